@@ -8,7 +8,7 @@ import io.flutter.app.FlutterApplication;
 public class App extends FlutterApplication {
 
     private void initYandexMetrica() {
-        YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_YANDEX_METRICA_API_KEY").build();
+        YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").build();
 
         // Runs once per process from onCreate; activation comes before activity auto tracking is
         // enabled for this application.

@@ -40,7 +40,7 @@ public class WebviewActivity extends AppCompatActivity {
     private LinearLayout preloaderBlock;
 
     private String openingUrl;
-    private String scriptUrl;
+    String scriptUrl;
 
     boolean pageStarted = false;
 

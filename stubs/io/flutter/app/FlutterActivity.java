@@ -1,0 +1,25 @@
+// Stand-in for the Flutter engine's FlutterActivity, which cannot be had here: an Activity and the
+// plugin registry that shows a FlutterView in place of the Dart side's screen.
+package io.flutter.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.view.FlutterView;
+
+public class FlutterActivity extends Activity implements PluginRegistry {
+    private FlutterView flutterView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        flutterView = new FlutterView(this);
+        setContentView(flutterView);
+    }
+
+    public FlutterView getFlutterView() {
+        return flutterView;
+    }
+}
