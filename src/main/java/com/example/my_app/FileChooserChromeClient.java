@@ -39,11 +39,11 @@ class FileChooserChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         // The callback is stored before the permission check, so a chooser opened after a later
-        // grant can still answer it.
+        // grant can still answer it; true tells the web view that the activity will answer it.
         activity.filePathCallback = filePathCallback;
 
         if(!requestStoragePermission()) {
-            return false;
+            return true;
         }
 
         activity.openFileChooser();

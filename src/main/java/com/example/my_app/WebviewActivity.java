@@ -210,9 +210,12 @@ public class WebviewActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 belongs to the storage permission request. The chooser opens only if the
-        // first requested permission was granted.
+        // first requested permission was granted; else the page's waiting callback gets no file.
         if(requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openFileChooser();
+        } else if(requestCode == 1 && filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 

@@ -153,7 +153,7 @@ public class WebviewActivityTest {
     @Test
     public void imageUploadAsksForPermissionThenOpensTheChooserAndAnswersThePage() {
         open(null);
-        assertFalse(askForFile());
+        assertTrue(askForFile());
         assertNull(chooser());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
@@ -161,6 +161,11 @@ public class WebviewActivityTest {
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(activity).receiveResult(chooser(), Activity.RESULT_CANCELED, null);
         assertEquals(0, picked.get(0).length);
+        assertNull(activity.filePathCallback);
+
+        // The first request is still open here, so the framework answers this one with empty results.
+        assertTrue(askForFile());
+        assertNull(picked.get(1));
         assertNull(activity.filePathCallback);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -173,7 +178,7 @@ public class WebviewActivityTest {
 
         Uri image = Uri.parse("content://images/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
-        assertArrayEquals(new Uri[] {image}, picked.get(1));
+        assertArrayEquals(new Uri[] {image}, picked.get(2));
         assertNull(activity.filePathCallback);
     }
 
