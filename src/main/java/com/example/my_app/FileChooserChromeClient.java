@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 class FileChooserChromeClient extends WebChromeClient {
     final WebviewActivity activity;
@@ -23,7 +23,7 @@ class FileChooserChromeClient extends WebChromeClient {
      */
     private boolean requestStoragePermission() {
         try {
-            if(a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
 
