@@ -31,7 +31,7 @@ public class AppMeasurement {
         }
     }
 
-    public void a(String origin, String name, Object value) {
+    public void setUserPropertyInternal(String origin, String name, Object value) {
         if(enabled) {
             Log.i(TAG, "user property " + origin + " " + name + "=" + value);
         }

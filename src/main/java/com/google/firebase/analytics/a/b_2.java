@@ -3,61 +3,61 @@ package com.google.firebase.analytics.a;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.b.b.a.d;
-import b.b.b.d_2;
-
-import com.google.android.gms.common.internal.l;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class b_2 implements a_2 {
-    private static volatile a_2 a;
+    private static volatile a_2 instance;
 
-    private final AppMeasurement b;
+    private final AppMeasurement measurement;
 
     final Map<String, Object> c;
 
     private b_2(AppMeasurement measurement) {
-        l.a(measurement);
+        Preconditions.checkNotNull(measurement);
 
-        b = measurement;
+        this.measurement = measurement;
         c = new ConcurrentHashMap<>();
     }
 
-    public static a_2 a(d_2 app, Context context, d subscriber) {
-        l.a(app);
-        l.a(context);
-        l.a(subscriber);
-        l.a(context.getApplicationContext());
+    public static a_2 a(FirebaseApp app, Context context, Subscriber subscriber) {
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
 
         // Double-checked locking on the volatile field builds one instance per process. Later
         // calls return that instance whatever their arguments.
-        if(a == null) {
+        if(instance == null) {
             synchronized (b_2.class) {
-                if(a == null) {
+                if(instance == null) {
                     Bundle bundle = new Bundle(1);
-                    // Only when app.h() holds is a listener registered, running on the posting
-                    // thread, that passes each event's flag to the measurement's a. Only then does
-                    // the bundle carry the default collection setting.
-                    if(app.h()) {
-                        subscriber.a(b.b.b.a_2.class, Runnable::run, (event) -> {
-                            boolean enabled = ((b.b.b.a_2) event.a()).a;
+                    // Only when app.isDefaultApp() holds is a listener registered, running on the
+                    // posting thread, that passes each event's flag to the measurement's a. Only then
+                    // does the bundle carry the default collection setting.
+                    if(app.isDefaultApp()) {
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, (event) -> {
+                            boolean enabled = event.getPayload().enabled;
                             synchronized (b_2.class) {
-                                ((b_2) a).b.a(enabled);
+                                ((b_2) instance).measurement.a(enabled);
                             }
                         });
 
-                        bundle.putBoolean("dataCollectionDefaultEnabled", app.g());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
 
-                    a = new b_2(AppMeasurement.a(context, bundle));
+                    instance = new b_2(AppMeasurement.a(context, bundle));
                 }
             }
         }
 
-        return a;
+        return instance;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class b_2 implements a_2 {
             return;
         }
 
-        this.b.logEventInternal(origin, name, params);
+        this.measurement.logEventInternal(origin, name, params);
     }
 
     @Override
@@ -93,6 +93,6 @@ public class b_2 implements a_2 {
             return;
         }
 
-        this.b.a(origin, name, value);
+        this.measurement.setUserPropertyInternal(origin, name, value);
     }
 }

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.b.b.a.d;
-import b.b.b.d_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.events.Subscriber;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -22,15 +23,22 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectorTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final d subscriber = new d();
+    private FirebaseApp app;
+
+    private FirebaseApp initializeApp(String name) {
+        return FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build(), name);
+    }
 
     /** Gives the connector for the default app as a new process would: b_2 keeps one per process. */
     private a_2 connect(boolean collectionDefault) throws Exception {
-        Field instance = b_2.class.getDeclaredField("a");
+        Field instance = b_2.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        FirebaseApp.clearInstancesForTest();
+        app = initializeApp(FirebaseApp.DEFAULT_APP_NAME);
+        app.setDataCollectionDefaultEnabled(collectionDefault);
 
-        return b_2.a(new d_2(d_2.DEFAULT_APP_NAME, collectionDefault), context, subscriber);
+        return b_2.a(app, context, app.get(Subscriber.class));
     }
 
     private List<String> logged() {
@@ -40,12 +48,13 @@ public class ConnectorTest {
     @Test
     public void oneConnectorPerProcessStartsWithTheAppsDefaultAndFollowsChangeEvents() throws Exception {
         a_2 connector = connect(false);
-        assertSame(connector, b_2.a(new d_2("other", true), context, new d()));
+        FirebaseApp other = initializeApp("other");
+        assertSame(connector, b_2.a(other, context, other.get(Subscriber.class)));
 
         connector.a("app", "level_up", (Bundle) null);
-        subscriber.deliver(new b.b.b.a_2(true));
+        app.setDataCollectionDefaultEnabled(true);
         connector.a("app", "level_up", (Bundle) null);
-        subscriber.deliver(new b.b.b.a_2(false));
+        app.setDataCollectionDefaultEnabled(false);
         connector.a("app", "level_up", (Bundle) null);
 
         assertEquals(List.of("event app level_up Bundle[{}]"), logged());
